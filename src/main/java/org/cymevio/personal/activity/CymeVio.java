@@ -71,6 +71,8 @@ public class CymeVio extends Activity {
 		pageCurlView = (PageCurlView) this.findViewById(R.id.dcgpagecurlPageCurlView1);
 		pageCurlView.setZoomControl(mZoomControl);
 		pageCurlView.setZoomState(mZoomControl.getZoomState());
+		mZoomListener = new LongPressZoomListener(this, mZoomControl);
+		pageCurlView.setOnTouchListener(mZoomListener);
 
 		mZoomControl.setAspectQuotient(pageCurlView.getAspectQuotient());
         pageCurlView.setFirstPage(firstPage);
