@@ -9,10 +9,13 @@ import android.view.MotionEvent;
 import android.view.Window;
 import android.widget.PopupMenu;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.cymevio.personal.R;
 import org.cymevio.personal.view.PageCurlView;
+import org.cymevio.personal.zoom.BasicZoomControl;
+import org.cymevio.personal.zoom.ZoomState;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -25,6 +28,17 @@ final class Reader {
 		final Context context = RuntimeEnvironment.getApplication();
 		final Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		return Robolectric.buildActivity(CymeVio.class, intent).setup();
+	}
+
+	/** The zoom state that CymeVio's zoom control holds. */
+	static ZoomState zoomState(CymeVio activity) {
+		try {
+			final Field field = CymeVio.class.getDeclaredField("mZoomControl");
+			field.setAccessible(true);
+			return ((BasicZoomControl) field.get(activity)).getZoomState();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	static PageCurlView pageView(CymeVio activity) {

@@ -17,6 +17,7 @@ public class StartTest {
 	public void opensOnTheSavedPageWithItsMenuAndDialogs() {
 		final CymeVio first = Reader.launch().get();
 		assertEquals(0, Reader.pageView(first).getmIndex());
+		assertEquals(1f, Reader.zoomState(first).getZoom(), 0f);
 		assertNotNull(Reader.menu(first).findItem(R.id.sora114));
 		LayoutInflater.from(first).inflate(R.layout.bookmark, null);
 		LayoutInflater.from(first).inflate(R.layout.ayah, null);
