@@ -30,9 +30,9 @@ import org.cymevio.personal.zoom.ZoomState;
  */
 public class PageCurlView extends View implements Observer {
 	/** curlMode Simple: the fold stays upright and follows the finger sideways. */
-	public static final int CURLMODE_SIMPLE = 0;
+	private static final int CURLMODE_SIMPLE = 0;
 	/** curlMode Dynamic: the corner is grabbed, so the fold also tilts with the finger's height. */
-	public static final int CURLMODE_DYNAMIC = 1;
+	private static final int CURLMODE_DYNAMIC = 1;
 
 	private final int mCurlMode;
 	/** How far the page moves at each step of the animation, in pixels. */
