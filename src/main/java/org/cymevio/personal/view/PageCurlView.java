@@ -124,11 +124,16 @@ public class PageCurlView extends View implements Observer {
 
 	/** Shows the page at once, held between 0 and lastPage - firstPage. */
 	public void gotoPage(int index) {
+		mIndex = Math.max(0, Math.min(mLastPage - mFirstPage, index));
+		show(load(mIndex));
+	}
+
+	/** Shows the image of page mIndex flat, ending any curl. */
+	private void show(Bitmap page) {
 		removeCallbacks(mStep);
 		mCurling = false;
 		mAnimating = false;
-		mIndex = Math.max(0, Math.min(mLastPage - mFirstPage, index));
-		mPage = load(mIndex);
+		mPage = page;
 		updateAspectQuotient();
 		invalidate();
 	}
@@ -224,7 +229,9 @@ public class PageCurlView extends View implements Observer {
 			invalidate();
 			postDelayed(mStep, mUpdateRate);
 		} else if (mComplete) {
-			gotoPage(mIndex + (mForward ? 1 : -1));
+			// the page beneath is already decoded
+			mIndex += mForward ? 1 : -1;
+			show(mUnder);
 		} else {
 			mAnimating = false;
 			mCurling = false;
