@@ -122,6 +122,18 @@ public class CymeVio extends Activity {
 	}
 
 	@Override
+	public void onPause() {
+		super.onPause();
+		// The lock is released while the reader is away; onResume takes a new one.
+		if (this.wakeLock != null) {
+			try {
+				this.wakeLock.release();
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		if (this.powerManager != null) {

@@ -21,6 +21,12 @@ public class LifecycleTest {
 	@Test
 	public void resumeHoldsTheScreenOnAndDestroyReleasesIt() {
 		final ActivityController<CymeVio> controller = Reader.launch();
+		final WakeLock first = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(first.isHeld());
+		// Leaving and coming back holds only the lock of the last resume.
+		controller.pause();
+		assertFalse(first.isHeld());
+		controller.resume();
 		final WakeLock lock = ShadowPowerManager.getLatestWakeLock();
 		assertTrue(lock.isHeld());
 		controller.pause().stop().destroy();
