@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The go-to-page and go-to-ayah dialogs (jobs 7 and 9). */
+/** The go-to-page and go-to-ayah dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class GotoTest {
 	@Test

@@ -15,7 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowProcess;
 
-/** The screen stays on while CymeVio shows, and the page is remembered (jobs 2 and 3). */
+/** The screen stays on while CymeVio shows, and the page is remembered. */
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleTest {
 	@Test

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The menu's jumps and the bookmarks dialog, worked as a reader works them (jobs 5, 6 and 8). */
+/** The menu's jumps and the bookmarks dialog, worked as a reader works them. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 	@Test

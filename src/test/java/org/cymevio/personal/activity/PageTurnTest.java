@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A drag across the page view turns the page (job 4). */
+/** A drag across the page view turns the page. */
 @RunWith(RobolectricTestRunner.class)
 public class PageTurnTest {
 	@Test

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Zoom by hand, Reset, and the landscape zoom that follows rotation (jobs 10 and 11). */
+/** Zoom by hand, Reset, and the landscape zoom that follows rotation. */
 @RunWith(RobolectricTestRunner.class)
 public class ZoomTest {
 	@Test
