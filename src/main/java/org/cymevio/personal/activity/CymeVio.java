@@ -77,7 +77,7 @@ public class CymeVio extends Activity {
 		mZoomControl.setAspectQuotient(pageCurlView.getAspectQuotient());
         pageCurlView.setFirstPage(firstPage);
         pageCurlView.setLastPage(lastPage);
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Falls back to index 0 when no page has been saved.
         pageCurlView.gotoPage(settings.getInt("page", 0));
        
@@ -93,7 +93,7 @@ public class CymeVio extends Activity {
     public void onDestroy() {
         super.onDestroy();
         // commit() writes synchronously, so the page is stored before end() ends the process.
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor localEditor = settings.edit();
         localEditor.putInt("page", pageCurlView.getmIndex());
         localEditor.commit();
@@ -115,7 +115,7 @@ public class CymeVio extends Activity {
 	protected void onStop() {
 		super.onStop();
         // The page is also saved on stop, so it survives even when onDestroy is never reached.
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor localEditor = settings.edit();
         localEditor.putInt("page", pageCurlView.getmIndex());
         localEditor.commit();
@@ -139,7 +139,7 @@ public class CymeVio extends Activity {
 		if (this.powerManager != null) {
 			// FULL_WAKE_LOCK keeps the screen on while reading, and ON_AFTER_RELEASE keeps it lit
 			// for a moment after release. A new lock is created on every resume.
-			this.wakeLock = this.powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "org.cymevio.personal.activity.CymeVio");
+			this.wakeLock = this.powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, TAG);
 			try {
 				// A failed acquire is ignored, so reading continues without the screen lock.
 				this.wakeLock.acquire();
@@ -1046,7 +1046,7 @@ public class CymeVio extends Activity {
 		        /*
 		         * get saved bookmark(s)
 		         * */
-		        final SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		        final SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		        bookmarks = settings.getString("bookmarks", "");
 		        // String.split drops trailing empty strings, so "12!@@@!Kahf P:293!@@@!" yields
 		        // ["12", "Kahf P:293"]. An empty store yields one empty entry, which the click
