@@ -68,7 +68,7 @@ public class CymeVio extends Activity {
 		mZoomControl = new BasicZoomControl();
 		this.powerManager = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
 
-		pageCurlView = (PageCurlView) this.findViewById(R.id.dcgpagecurlPageCurlView1);
+		pageCurlView = this.findViewById(R.id.dcgpagecurlPageCurlView1);
 		pageCurlView.setZoomControl(mZoomControl);
 		pageCurlView.setZoomState(mZoomControl.getZoomState());
 		mZoomListener = new LongPressZoomListener(this, mZoomControl);
@@ -1057,7 +1057,7 @@ public class CymeVio extends Activity {
 		        /*
 		         * set text
 		         * */
-		        final EditText txtMark = (EditText) dialog.findViewById(R.id.txtMark);
+		        final EditText txtMark = dialog.findViewById(R.id.txtMark);
 		        // The title field starts with the current page number, which is stored bare if
 		        // left unchanged.
 		        txtMark.setText(Integer.toString(pageCurlView.getmIndex()));
@@ -1065,7 +1065,7 @@ public class CymeVio extends Activity {
 		        /*
 		         * save bookmark buuton
 		         * */
-		        Button btnAddMark = (Button) dialog.findViewById(R.id.btnAddmark);
+		        Button btnAddMark = dialog.findViewById(R.id.btnAddmark);
 		        // if button is clicked, close the custom dialog
 		        btnAddMark.setOnClickListener(new OnClickListener() {
 		            public void onClick(View v) {
@@ -1122,7 +1122,7 @@ public class CymeVio extends Activity {
 		        /*
 		         * cancel buuton
 		         * */
-		        Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
+		        Button btnCancel = dialog.findViewById(R.id.btnCancel);
 		        // if button is clicked, close the custom dialog
 		        btnCancel.setOnClickListener(new OnClickListener() {
 		            public void onClick(View v) {
@@ -1134,7 +1134,7 @@ public class CymeVio extends Activity {
 		         * set list 
 		         * */
 		        
-		        ListView listView = (ListView) dialog.findViewById(R.id.mylist);
+		        ListView listView = dialog.findViewById(R.id.mylist);
 		        
 		        adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,android.R.id.text1,values);
 		         
@@ -1260,7 +1260,7 @@ public class CymeVio extends Activity {
 				dialog.setTitle(R.string.pageAyah);
 				dialog.setCancelable(true);
 				///sura
-				Spinner surahs = (Spinner) dialog.findViewById(R.id.surahs);
+				Spinner surahs = dialog.findViewById(R.id.surahs);
 				// Spinner positions follow the order of Quran.names.
 				adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, Quran.names) ;  
 				
@@ -1272,10 +1272,10 @@ public class CymeVio extends Activity {
 				}
 				
 				///Ayah
-				final EditText txtAyah = (EditText) dialog.findViewById(R.id.txtAyah);
+				final EditText txtAyah = dialog.findViewById(R.id.txtAyah);
 				txtAyah.setInputType(InputType.TYPE_CLASS_NUMBER);
 		        
-				Button btnGo = (Button) dialog.findViewById(R.id.btnGo);
+				Button btnGo = dialog.findViewById(R.id.btnGo);
 		        // if button is clicked, close the custom dialog
 				btnGo.setOnClickListener(new OnClickListener() {
 		            public void onClick(View v) {
@@ -1302,7 +1302,7 @@ public class CymeVio extends Activity {
 		            }
 		        });
 				
-				Button btnCancelAyah = (Button) dialog.findViewById(R.id.btnCancel);
+				Button btnCancelAyah = dialog.findViewById(R.id.btnCancel);
 		        // if button is clicked, close the custom dialog
 				btnCancelAyah.setOnClickListener(new OnClickListener() {
 		            public void onClick(View v) {
