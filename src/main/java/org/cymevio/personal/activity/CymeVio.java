@@ -1070,38 +1070,36 @@ public class CymeVio extends Activity {
 		        btnAddMark.setOnClickListener(new OnClickListener() {
 		            public void onClick(View v) {
 		            	
-		            	String textB = txtMark.getText().toString();
+		            	String title = txtMark.getText().toString();
 		            	
-		            	if (textB.length() > 0){
+		            	if (title.length() > 0){
 		            		
 		            		// A title that differs from the current page number gets " P:" and the
 		            		// page appended, so "Kahf" on page 293 is stored as "Kahf P:293". A
 		            		// title equal to the page number is stored bare. This keeps every bare
 		            		// entry a plain number that the item-click handler can parse.
-		            		if (!textB.equals(Integer.toString(pageCurlView.getmIndex())))
-		            			textB = textB + " P:"+ pageCurlView.getmIndex();
+		            		if (!title.equals(Integer.toString(pageCurlView.getmIndex())))
+		            			title = title + " P:"+ pageCurlView.getmIndex();
 		            		
-		            		String temp;
-		            		// exist stays true while textB is not already in values; it turns
+		            		// isNew stays true while title is not already in values; it turns
 		            		// false on the first match, and only then is nothing saved.
-		            		boolean exist = true;
+		            		boolean isNew = true;
 		            		
 		            		for(int i=0;i<values.length;i++){
-		            			temp = values[i];
-		            			if (temp.equals(textB)){
-		            				exist = false;
+		            			if (values[i].equals(title)){
+		            				isNew = false;
 		            				break;
 		            			}
 		            		}
 		            		
-		            		if (exist){
+		            		if (isNew){
 		            	        SharedPreferences.Editor localEditor = settings.edit();
 		            	        // The stored string is a list of entries, each followed by
 		            	        // "!@@@!". If the separator is found past index 0, the new entry
 		            	        // is appended; otherwise the list starts fresh. For example, an
 		            	        // empty store becomes "12!@@@!", and adding "Kahf P:293" then
 		            	        // gives "12!@@@!Kahf P:293!@@@!".
-		            	        localEditor.putString("bookmarks", bookmarks.lastIndexOf("!@@@!") >0 ? bookmarks+textB+"!@@@!" : textB+"!@@@!" );
+		            	        localEditor.putString("bookmarks", bookmarks.lastIndexOf("!@@@!") >0 ? bookmarks+title+"!@@@!" : title+"!@@@!" );
 		            	        localEditor.commit();
 		            	        
 		            	        Toast.makeText(getBaseContext(), "Title has added.", Toast.LENGTH_LONG).show();
@@ -1187,36 +1185,35 @@ public class CymeVio extends Activity {
 					            	
 					            	public void onClick(DialogInterface dialog, int whichButton) {
 					            
-					            		String temp;
-					            		String tempB="";
+					            		String entry;
+					            		String remainingBookmarks="";
 					            		
 					            		// The new array is exactly one slot shorter, which relies
 					            		// on the selected title appearing once in values. The
 					            		// duplicate check in the add handler keeps it that way.
-					            		String[] temsB = new String[values.length -1];
+					            		String[] remainingValues = new String[values.length -1];
 					            		int p = 0;
 					            		
 					            		for(int i=0;i<values.length;i++){
 					            			
-					            			temp = values[i];
-					            			if (!temp.equals(mark)){
-					            				temsB[p] = temp;
+					            			entry = values[i];
+					            			if (!entry.equals(mark)){
+					            				remainingValues[p] = entry;
 			            				        // The stored string is rebuilt from the entries that
 			            				        // remain, each followed by the separator, so the
 			            				        // split on the next open gives the same list.
-			            				        tempB = tempB += temp+"!@@@!";
+			            				        remainingBookmarks += entry+"!@@@!";
 			            				        p++;
 					            			}
 					            		}
 					            		
 					            		SharedPreferences.Editor localEditor = settings.edit();
-					            		localEditor.putString("bookmarks", tempB);
+					            		localEditor.putString("bookmarks", remainingBookmarks);
 			            				localEditor.commit();
 			            				
-					            		bookmarks = tempB;
+					            		bookmarks = remainingBookmarks;
 					            		
-					            		values = new String[temsB.length];					            		
-					            		values = temsB;
+					            		values = remainingValues;
 					            		
 					            		// An ArrayAdapter built on an array is backed by a
 					            		// fixed-size list, so its remove() cannot be used. A new
