@@ -991,8 +991,7 @@ public class CymeVio extends Activity {
 	            input.setInputType(InputType.TYPE_CLASS_NUMBER);
 	            
 				// The field starts with the current page so the user can edit from there.
-				String text = Integer.toString(pageCurlView.getmIndex());
-	            input.setText(text);
+	            input.setText(Integer.toString(pageCurlView.getmIndex()));
 	            
 				// Surah and juz lookups run only for positive indexes, so page 0 shows no message.
 				if (pageCurlView.getmIndex() > 0){
